@@ -205,7 +205,7 @@ public class BlocksGame extends Game implements InputProcessor
     }
     
     @Override
-    public boolean scrolled(int amount) 
+    public boolean scrolled(float amountX, float amountY) 
     {
         return false;
     }
