@@ -30,6 +30,16 @@ class GameScreensTest extends GameHarness
 		touch(Assets._playButtonMain);
 	}
 
+	/** Starts Gravity and clears the whole field, all one colour, in one touch. */
+	GravityScreen playGravityClearingTheField()
+	{
+		play(MainScreen.GameMode.Gravity);
+		GravityScreen screen = (GravityScreen)game.getScreen();
+		fill(screen._field, 1);
+		touch(100, 100);
+		return screen;
+	}
+
 	/** Every digit of the number drawn in big digits on its results line. */
 	void verifyResultLine(int number, int y)
 	{
@@ -42,10 +52,7 @@ class GameScreensTest extends GameHarness
 	@Test
 	void gravityGameClearedInOneTouchScoresShowsResultsSubmitsBestAndUnlocks()
 	{
-		play(MainScreen.GameMode.Gravity);
-		GravityScreen screen = (GravityScreen)game.getScreen();
-		fill(screen._field, 1);
-		touch(100, 100);
+		GravityScreen screen = playGravityClearingTheField();
 
 		assertTrue(screen._field.IsEmptyField());
 		assertEquals(CLEARED_FIELD_SCORE, Settings.bestGravity);
@@ -133,10 +140,7 @@ class GameScreensTest extends GameHarness
 	@Test
 	void resultsPanelIgnoresTapsFirstSecondThenPlaysAgainShowsBoardAndReturnsToMenu()
 	{
-		play(MainScreen.GameMode.Gravity);
-		GravityScreen screen = (GravityScreen)game.getScreen();
-		fill(screen._field, 1);
-		touch(100, 100);
+		GravityScreen screen = playGravityClearingTheField();
 		render(0.9f);
 		touch(Assets._resultPlayGame);
 		assertTrue(screen._isComplete);
@@ -176,10 +180,7 @@ class GameScreensTest extends GameHarness
 	void worldRecordLoadedAtGameStartShowsOnTheResultsPanel()
 	{
 		doAnswer(call -> Settings.worldRecord = 987654).when(services).LoadScores(RatingName.GravityBest);
-		play(MainScreen.GameMode.Gravity);
-		GravityScreen screen = (GravityScreen)game.getScreen();
-		fill(screen._field, 1);
-		touch(100, 100);
+		GravityScreen screen = playGravityClearingTheField();
 		render(0.1f);
 		verifyResultLine(987654, Assets._scoresWorldY);
 	}
