@@ -140,12 +140,12 @@ public class SupernovaScreen implements Screen, IInputProcessor
 				if (_scores >= 50000)
 					game.GetServices().UnlockAchievement(
 							IGameServices.AchievName.SpacePirat);
-				// If one round crosses both 500000 and 1000000, only Supernova500K unlocks.
+				// A round that crosses both 500000 and 1000000 unlocks both.
 				if (Settings.totalSupernova >= 500000
 						&& lastTotal < 500000)
 					game.GetServices().UnlockAchievement(
 							IGameServices.AchievName.Supernova500K);
-				else if (Settings.totalSupernova >= 1000000
+				if (Settings.totalSupernova >= 1000000
 						&& lastTotal < 1000000)
 					game.GetServices().UnlockAchievement(
 							IGameServices.AchievName.SupernovaMillion);

@@ -121,20 +121,25 @@ class GameScreensTest extends GameHarness
 		Settings.totalSupernova = 400000;
 		play(MainScreen.GameMode.Supernova);
 		SupernovaScreen screen = (SupernovaScreen)game.getScreen();
-		fill(screen._field, 2);
-		touch(360, 640);
-		assertFalse(screen._field.IsEmptyField());
+		for(int i = 0; i < 5; i++)
+		{
+			fill(screen._field, 2);
+			touch(360, 640);
+			assertFalse(screen._field.IsEmptyField());
+		}
 
 		render(29.9f);
 		assertFalse(screen._isComplete);
 		render(0.1f);
 		assertTrue(screen._isComplete);
-		assertEquals(CLEARED_FIELD_SCORE, Settings.bestSupernova);
-		verify(services).SubmitScore(RatingName.SupernovaBest, CLEARED_FIELD_SCORE);
+		assertEquals(5 * CLEARED_FIELD_SCORE, Settings.bestSupernova);
+		verify(services).SubmitScore(RatingName.SupernovaBest, 5 * CLEARED_FIELD_SCORE);
 		verify(services).UnlockAchievement(AchievName.SpacePirat);
+		// One round crosses both total thresholds.
 		verify(services).UnlockAchievement(AchievName.Supernova500K);
+		verify(services).UnlockAchievement(AchievName.SupernovaMillion);
 		render(0.1f);
-		verifyResultLine(CLEARED_FIELD_SCORE + 400000, Assets._scoresTotalY);
+		verifyResultLine(5 * CLEARED_FIELD_SCORE + 400000, Assets._scoresTotalY);
 	}
 
 	@Test
