@@ -79,7 +79,7 @@ public class BlocksField
 			for(int w = 1; w < TOTAL_FIELD_WIDTH - 1; w++)
 			{
 				int curIndex = h * TOTAL_FIELD_WIDTH + w;
-				if(_field[curIndex] != 0)
+				if(_field[curIndex] != EMPTY_BLOCK)
 				{
 					float x = (w - 1) * BLOCK_SIZE + OFFSET_X;
 					float y = (h - 1) * BLOCK_SIZE;
@@ -101,7 +101,7 @@ public class BlocksField
 			for(int x = 1; x < TOTAL_FIELD_WIDTH - 1; x++)
 			{
 				int color = Get(x, y);
-				if(color != 0)
+				if(color != EMPTY_BLOCK)
 				{
 					for(int i = 1; i < 5; i++)
 						if(Get(allX[i] + x, allY[i] + y) == color)

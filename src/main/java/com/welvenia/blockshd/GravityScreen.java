@@ -78,11 +78,11 @@ public class GravityScreen implements Screen, IInputProcessor
         	Assets._resultsGame.draw(batch);
         	
         	// Draw scores
-        	Assets._gameScores.draw(batch, 210, 895);
-        	Assets._gameLocal.draw(batch, 210, 826);
-        	Assets._gameWorld.draw(batch, 210, 757);
+        	Assets._gameScores.draw(batch, Assets._scoresX, Assets._scoresY);
+        	Assets._gameLocal.draw(batch, Assets._scoresX, Assets._scoresLocalY);
+        	Assets._gameWorld.draw(batch, Assets._scoresX, Assets._scoresWorldY);
         	// Game total
-        	Assets._gameTotal.draw(batch, 210, 687);
+        	Assets._gameTotal.draw(batch, Assets._scoresX, Assets._scoresTotalY);
         	
         	Assets._resultPlayGame.draw(batch);
         	Assets._records.draw(batch);

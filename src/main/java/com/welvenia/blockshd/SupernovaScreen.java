@@ -101,10 +101,10 @@ public class SupernovaScreen implements Screen, IInputProcessor
 			Assets._title.draw(batch);
 			Assets._resultsGame.draw(batch);
 
-			Assets._gameScores.draw(batch, 210, 895);
-			Assets._gameLocal.draw(batch, 210, 826);
-			Assets._gameWorld.draw(batch, 210, 757);
-			Assets._gameTotal.draw(batch, 210, 687);
+			Assets._gameScores.draw(batch, Assets._scoresX, Assets._scoresY);
+			Assets._gameLocal.draw(batch, Assets._scoresX, Assets._scoresLocalY);
+			Assets._gameWorld.draw(batch, Assets._scoresX, Assets._scoresWorldY);
+			Assets._gameTotal.draw(batch, Assets._scoresX, Assets._scoresTotalY);
 
 			Assets._resultPlayGame.draw(batch);
 			Assets._records.draw(batch);
