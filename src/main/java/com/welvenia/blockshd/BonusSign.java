@@ -100,7 +100,7 @@ public class BonusSign
 		_sprite = sprite;
 		_pivot.set(x, y);
 		// Only the width is read, and the same value is used for both draw dimensions.
-		_halfSize = (float)sprite.getWidth()/2.0f;
+		_halfSize = sprite.getWidth()/2.0f;
 		// Calling this again restarts the sign even if one is already in progress.
 		_state = STATE_SHOW;
 		_scale = MIN_SCALE;

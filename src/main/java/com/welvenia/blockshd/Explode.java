@@ -93,7 +93,7 @@ public class Explode
 		// Explode is center of block, not correspond to original image
 		_sprite = sprite;
 		_pivot.set(x, y);
-		_halfSize = (float)sprite.getWidth()/2.0f;
+		_halfSize = sprite.getWidth()/2.0f;
 		// Stored per call, so each explosion can grow at its own rate.
 		_zoomAccel = zoomAccel;
 		_state = STATE_SHOW;

@@ -51,7 +51,7 @@ public class Number2D
 		for(int i = 0; i < len; i++)
 		{
 			// Subtracting 48 ('0') maps '0' to '9' onto the digit sprite indexes 0 to 9.
-			_number[i] = (int)(valStr.charAt(i) - 48);
+			_number[i] = valStr.charAt(i) - 48;
 		}
 		
 		// Terminate string by negative number
