@@ -160,14 +160,14 @@ public class GravityScreen implements Screen, IInputProcessor
 		
         // Explode block under finger on screen
 		int resultBlocks = _field.ExplodePoint(x, y);
-		int blocksCount = _field.GetMultiplier(resultBlocks);
+		int multiplier = _field.GetMultiplier(resultBlocks);
     	// Choose explode sound
-    	Assets.ExplodeSound(blocksCount);
+    	Assets.ExplodeSound(multiplier);
     	// Create explodes around current touch point
-		Assets.CreateExplode(blocksCount, x, y);
+		Assets.CreateExplode(multiplier, x, y);
 		
 		// Add scores to total
-		_scores += _field.CalculateScores(resultBlocks, blocksCount);
+		_scores += _field.CalculateScores(resultBlocks, multiplier);
 		Assets._scoresCurrent.SetNumber(_scores);
 		
 		boolean isGameComplete = _field.TestComplete();
